@@ -66,7 +66,7 @@ public class BallPuzzleActivity extends Activity
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The lock is only created here. onWindowFocusChanged acquires and releases it.
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "TiltMazes");
-		mSelectMazeIntent = new Intent(this, SelectMazeActivity.class);
+		mSelectMazeIntent = new Intent(this, Grid.class);
 
 		map = getIntent().getIntExtra("loadmap", 0);
 		// Window features must be requested before setContentView, or Android throws.
@@ -353,6 +353,10 @@ public class BallPuzzleActivity extends Activity
 				
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				mGameEngine.rollBall(Direction.LEFT);
+				break;
+
+			case KeyEvent.KEYCODE_MENU:
+				startActivityForResult(mSelectMazeIntent, REQUEST_SELECT_MAZE);
 				break;
 				
 			default:

@@ -143,7 +143,7 @@ public class Grid extends Activity {
 				if (position == 0) {
 					Intent intent = new Intent(getApplicationContext(), BallPuzzleActivity.class);
 					intent.putExtra("loadmap", position);
-					startActivity(intent);
+					startGame(intent);
 				} else {
 					// only completed levels can be opened
 					SharedPreferences sp1 = getSharedPreferences("lock", 0);
@@ -152,13 +152,26 @@ public class Grid extends Activity {
 
 						Intent intent = new Intent(getApplicationContext(), BallPuzzleActivity.class);
 						intent.putExtra("loadmap", position);
-						startActivity(intent);
+						startGame(intent);
 					}
 				}
 			}
 		});
 		temp = this;
 		createBanner();
+	}
+
+	/**
+	 * Started for a result by the game screen, the grid answers the level instead of starting a
+	 * second game.
+	 */
+	private void startGame(Intent intent) {
+		if (getCallingActivity() == null) {
+			startActivity(intent);
+		} else {
+			setResult(RESULT_OK, new Intent().putExtra("selected_maze", intent.getIntExtra("loadmap", 0)));
+			finish();
+		}
 	}
 
 }
