@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.util.ArrayDeque;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +54,7 @@ public class GameTest extends AppTest {
 
 	SensorManager sensors;
 	Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+	ActivityController<BallPuzzleActivity> controller;
 	BallPuzzleActivity game;
 	GameEngine engine;
 
@@ -65,6 +69,7 @@ public class GameTest extends AppTest {
 	}
 
 	void use(ActivityController<BallPuzzleActivity> controller) {
+		this.controller = controller;
 		game = controller.get();
 		engine = ReflectionHelpers.getField(game, "mGameEngine");
 	}
@@ -301,6 +306,31 @@ public class GameTest extends AppTest {
 		assertEquals(x, ballX());
 		assertEquals(y, ballY());
 		assertEquals(2, steps());
+	}
+
+	@Test
+	public void menuKeyOpensTheGridWhoseOpenLevelThisGameThenPlays() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0).edit().putBoolean("cmp_level2", true).commit();
+		play(0);
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		IntentForResult request = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(Grid.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		controller.pause();
+		ActivityController<Grid> gridScreen = Robolectric.buildActivity(Grid.class, request.intent).setup();
+		Grid grid = gridScreen.get();
+		shadowOf(grid).setCallingActivity(game.getComponentName());
+		GridView levels = grid.findViewById(R.id.gridView1);
+
+		levels.performItemClick(null, 3, 0);
+		assertFalse(grid.isFinishing());
+		levels.performItemClick(null, 2, 0);
+		assertTrue(grid.isFinishing());
+		assertNull(shadowOf(grid).getNextStartedActivity());
+		gridScreen.pause();
+		shadowOf(game).receiveResult(request.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+		controller.resume();
+		assertEquals(2, mapId());
+		assertBallAtStart();
 	}
 
 	@Test
