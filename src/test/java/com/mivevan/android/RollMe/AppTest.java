@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -27,6 +28,10 @@ public abstract class AppTest {
 		MenuOption.GameAddCounter = 0;
 		MenuOption.soundOn = true;
 		MenuOption.vibrateOn = true;
+	}
+
+	static int resource(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	static void idle() {

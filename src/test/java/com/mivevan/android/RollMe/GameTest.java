@@ -133,10 +133,6 @@ public class GameTest extends AppTest {
 		assertEquals(engine.getMap().getInitialPositionY(), ballY());
 	}
 
-	static int resource(android.graphics.drawable.Drawable drawable) {
-		return shadowOf(drawable).getCreatedFromResId();
-	}
-
 	record Step(int x, int y, BitSet goals, List<Direction> path) {
 	}
 
