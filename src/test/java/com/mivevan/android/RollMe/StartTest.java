@@ -1,8 +1,6 @@
 package com.mivevan.android.RollMe;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,9 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
-	/** Waits for the screen's own thread to start the next screen. */
+	/** Waits for the screen's own thread to start the next screen and finish this one. */
 	static Activity after(Activity screen) throws Exception {
-		for (int i = 0; i < 100 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(screen.isFinishing());
