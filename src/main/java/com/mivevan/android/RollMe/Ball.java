@@ -36,19 +36,23 @@ public class Ball {
 	 * moves nothing, while the ball is rolling or when a wall blocks its first step.
 	 */
 	public boolean roll(Direction dir) {
-		int wall;
+		int wall, dx = 0, dy = 0;
 		switch (dir) {
 		case LEFT:
 			wall = Wall.LEFT;
+			dx = -1;
 			break;
 		case RIGHT:
 			wall = Wall.RIGHT;
+			dx = 1;
 			break;
 		case UP:
 			wall = Wall.TOP;
+			dy = -1;
 			break;
 		case DOWN:
 			wall = Wall.BOTTOM;
+			dy = 1;
 			break;
 		default:
 			return false;
@@ -59,8 +63,8 @@ public class Ball {
 			return false;
 		}
 		while ((mMap.getWalls(x, y) & wall) == 0) {
-			x += wall == Wall.RIGHT ? 1 : wall == Wall.LEFT ? -1 : 0;
-			y += wall == Wall.BOTTOM ? 1 : wall == Wall.TOP ? -1 : 0;
+			x += dx;
+			y += dy;
 		}
 		mXTarget = x;
 		mYTarget = y;
