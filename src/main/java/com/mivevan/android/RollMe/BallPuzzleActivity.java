@@ -444,7 +444,9 @@ public class BallPuzzleActivity extends Activity
 	protected void onDestroy() 
 	{
 		super.onDestroy();
-		// Engine cleanup and tile release run before the engine reference is dropped.
+		// Engine cleanup (the ball's roll and the sounds) and tile release run before the engine
+		// reference is dropped.
+		mGameEngine.getBall().stop();
 		mGameEngine.soundmanager();
 				
 		mGestureDetector = null;

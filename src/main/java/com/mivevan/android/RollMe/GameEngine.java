@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.hardware.SensorListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -171,7 +172,10 @@ public class GameEngine {
 						// remember progress
 						mDB.updateMaze(mCurrentMap, mStepCount);
 						// all mazes solved?
-						if (mDB.unsolvedMazes().getCount() == 0) {
+						Cursor unsolved = mDB.unsolvedMazes();
+						int unsolvedCount = unsolved.getCount();
+						unsolved.close();
+						if (unsolvedCount == 0) {
 							mSoundManager.playSound(0);
 							back.setImageResource(R.drawable.congratulations);
 							mDialog.show();
@@ -257,7 +261,8 @@ public class GameEngine {
 	public void loadMap(int mapID) {
 		// A fresh sound manager is created for each map, which also replaces one released by
 		// soundmanager().
-		mSoundManager.cleanUp();
+		if (mSoundManager != null)
+			mSoundManager.cleanUp();
 		mSoundManager = new SoundManager(mContext);
 
 		// Set first so that later MAP_NEXT and MAP_PREV steps count from this map. mapID must be a
@@ -356,8 +361,8 @@ public class GameEngine {
 
 	public void soundmanager() {
 		mSoundManager.cleanUp();
-		// mSoundManager stays null until loadMap creates a new one; only the step-sound path
-		// checks for null.
+		// mSoundManager stays null until loadMap creates a new one; loadMap and the step-sound
+		// path check for null.
 		mSoundManager = null;
 	}
 

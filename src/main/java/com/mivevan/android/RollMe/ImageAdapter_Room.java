@@ -76,6 +76,10 @@ class ImageAdapter_Room extends BaseAdapter {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			istr.close();
+		} catch (Exception e) {
+		}
 		return bitmap;
 	}
 

@@ -32,13 +32,13 @@ public class MenuOption extends Activity
 	ImageView play, option, quit, aboutUs,sound,vibrate,back,b_1,b_2,b_3,b_4,fb_button;
 	final Context context = this; 
 		/**
-		 * Created at most once per process, either here or by MoreApps, and shared by both
-		 * screens.
+		 * Created when none is held, either here or by MoreApps, and shared by both screens;
+		 * AdOnDestroy drops it.
 		 */
 		static AdViewClass myTemp;
 	/**
 	 * Each menu button that opens another activity adds one. onResume hands the value to showAdd,
-	 * and only showAdd sets it back to 0.
+	 * and only showAdd, or AdOnDestroy when it drops the interstitial, sets it back to 0.
 	 */
 	public static int MenuAddCounter=0;
 	public static int GameAddCounter=0;
@@ -128,8 +128,8 @@ public class MenuOption extends Activity
 		if(myTemp!=null)
 		{
 		myTemp.AdOnDestroy();
-		
-		
+		// The destroyed banner is dropped, so the next menu builds a new one.
+		myTemp=null;
 			}
 		// Listeners are detached before the interstitial is dropped, so the old object no longer
 		// reports back.
@@ -137,6 +137,8 @@ public class MenuOption extends Activity
 		{
 			fd.nullAllListner();
 			fd=null;
+			// Back to 0, so the next showAdd builds a new interstitial.
+			MenuAddCounter=0;
 		}
 	}
 	

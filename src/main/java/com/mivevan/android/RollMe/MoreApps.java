@@ -108,6 +108,7 @@ public class MoreApps extends Activity {
 					j=0;
 				}
 			}
+			buffreader.close();
 		} catch (IOException e) {
 			
 		}

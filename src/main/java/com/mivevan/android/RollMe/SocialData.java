@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Performs one Facebook task per launch, chosen by a task code in the launch intent; results
- * appear in a dialog whose OK or Back finishes the activity.
+ * appear in a dialog whose OK or Back finishes the activity, and a task with nothing to show
+ * finishes it at once.
  */
 public class SocialData extends Activity implements View.OnClickListener{
 
@@ -130,7 +131,7 @@ public class SocialData extends Activity implements View.OnClickListener{
 
     }
     /**
-     * Runs the chosen task on the UI thread. A code outside 0..7 does nothing.
+     * Runs the chosen task on the UI thread. A code outside 0..7 only finishes.
      */
     public void ConnecterFb(String abcd) {
     	final String abcd__=abcd;
@@ -159,9 +160,9 @@ public class SocialData extends Activity implements View.OnClickListener{
     			 switch (action_id) {
     			 	case TASK_LOGIN:
     			 		Log.e("TASK_LOGIN", "");
-    			 		// With a session already open, a plain login has nothing left to do.
+    			 		// With a session already open, a plain login has nothing left to do but finish.
     			 		if (fb.isSessionValid()==true){
-        		    	
+        		    	finish();
         		    }else{
         		    LoginToFb(action_id);	
         		    }
@@ -206,8 +207,11 @@ public class SocialData extends Activity implements View.OnClickListener{
         		    	 fb.getSession().closeAndClearTokenInformation();
         		    
         		    }
+        		    finish();
         		    break;	
 	    		   	
+    			 	default:
+    			 		finish();
     			 }
     	    
     	    }

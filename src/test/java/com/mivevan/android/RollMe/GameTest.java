@@ -283,6 +283,25 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	public void leavingTheGameBeforeAResetOrTheLastRollEndsDoesNotCrash() {
+		play(0);
+		game.btnReset.performClick();
+		controller.pause().stop().destroy();
+		idle();
+		assertBallAtStart();
+
+		play(1);
+		List<Direction> path = solve(engine.getMap(), ballX(), ballY());
+		for (Direction d : path.subList(0, path.size() - 1)) {
+			press(d);
+		}
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KEY[path.get(path.size() - 1).ordinal() - 1]));
+		controller.pause().stop().destroy();
+		idle();
+		assertFalse(engine.getBall().isRolling());
+	}
+
+	@Test
 	public void recreatingKeepsTheMazeGoalsBallAndSteps() {
 		ActivityController<BallPuzzleActivity> controller = Robolectric
 				.buildActivity(BallPuzzleActivity.class, new Intent().putExtra("loadmap", 5)).setup();

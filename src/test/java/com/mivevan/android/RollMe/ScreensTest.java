@@ -166,7 +166,7 @@ public class ScreensTest extends AppTest {
 		assertEquals("market://details?id=com.example.app2", started(more));
 	}
 
-	/** Runs a Facebook task; answers the message that it shows, or null. */
+	/** Runs a Facebook task and checks that it ends its screen; answers the message that it shows, or null. */
 	static AlertDialog socialTask(String task, String token) {
 		ActivityController<SocialData> social = Robolectric.buildActivity(SocialData.class,
 				new Intent().putExtra("EXTRA_SESSION_ID", task));
@@ -175,17 +175,16 @@ public class ScreensTest extends AppTest {
 		social.setup();
 		idle();
 		AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
-		if (message == before) {
-			return null;
+		if (message != before) {
+			assertEquals(social.get().Failed_msg, shadowOf(message).getMessage());
+			press(message, DialogInterface.BUTTON_POSITIVE);
 		}
-		assertEquals(social.get().Failed_msg, shadowOf(message).getMessage());
-		press(message, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(social.get().isFinishing());
-		return message;
+		return message == before ? null : message;
 	}
 
 	@Test
-	public void likeAndShareEndInTheFailureMessageAndLogOutNeedsASession() {
+	public void likeAndShareEndInTheFailureMessageAndTasksWithNothingToShowFinish() {
 		FbActivity fb = open(FbActivity.class, new Intent());
 		fb.findViewById(R.id.fb_lyk).performClick();
 		assertEquals("1", shadowOf(fb).getNextStartedActivity().getStringExtra("EXTRA_SESSION_ID"));
@@ -196,6 +195,8 @@ public class ScreensTest extends AppTest {
 		assertTrue(socialTask("1", "token") != null && socialTask("2", "token") != null);
 		assertNull(socialTask("3", null));
 		assertNull(socialTask("not a number", null));
+		assertNull(socialTask("0", "token"));
+		assertNull(socialTask("8", null));
 	}
 
 	@Test
