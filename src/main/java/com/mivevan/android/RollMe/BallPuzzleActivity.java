@@ -103,7 +103,7 @@ public class BallPuzzleActivity extends Activity
 				MenuOption.GameAddCounter++;
 
 				// restart message
-				mGameEngine.sendEmptyMessage(4);
+				mGameEngine.sendEmptyMessage(Messages.MSG_RESTART);
 			}
 		});
         
@@ -234,9 +234,9 @@ public class BallPuzzleActivity extends Activity
 					MenuOption.fd = new Interstitials(temp);
 				}
 				
-				else if(MenuOption.fd.getAdSate()==0||
-						MenuOption.fd.getAdSate()==4||
-						MenuOption.fd.getAdSate()==5)
+				else if(MenuOption.fd.getAdSate()==Interstitials.AD_NOT_CREATED||
+						MenuOption.fd.getAdSate()==Interstitials.AD_FAILED||
+						MenuOption.fd.getAdSate()==Interstitials.AD_SHOWN)
 				{	
 					Log.e("Air horn","called else");
 					MenuOption.fd.nullAllListner();
@@ -266,13 +266,13 @@ public class BallPuzzleActivity extends Activity
 			
 			default:
 				
-				if(MenuOption.fd.getAdSate()==2)
+				if(MenuOption.fd.getAdSate()==Interstitials.AD_LOADED)
 				{
 					Log.e("Air horn", "called default");
 					MenuOption.GameAddCounter=-1;
 					MenuOption.fd.showFullScreenAd();
 				}	
-				else if(MenuOption.fd.getAdSate()==4)
+				else if(MenuOption.fd.getAdSate()==Interstitials.AD_FAILED)
 				{
 					Log.e("Menuoption ","called  default failed");
 					MenuOption.GameAddCounter=-1;

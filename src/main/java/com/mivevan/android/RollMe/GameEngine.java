@@ -151,7 +151,7 @@ public class GameEngine {
 					}
 
 					if (mSoundManager != null) {
-						mSoundManager.playSound(2);
+						mSoundManager.playSound(BallPuzzleActivity.SOUND_HIT);
 					}
 
 					break;
@@ -176,12 +176,12 @@ public class GameEngine {
 						int unsolvedCount = unsolved.getCount();
 						unsolved.close();
 						if (unsolvedCount == 0) {
-							mSoundManager.playSound(0);
+							mSoundManager.playSound(BallPuzzleActivity.SOUND_WON);
 							back.setImageResource(R.drawable.congratulations);
 							mDialog.show();
 						} else {
 
-							mSoundManager.playSound(0);
+							mSoundManager.playSound(BallPuzzleActivity.SOUND_WON);
 
 							// unlock the next level
 							SharedPreferences settings = mContext.getSharedPreferences(Grid.PREFS_NAME, 0);
@@ -372,7 +372,7 @@ public class GameEngine {
 	public void rollBall(Direction dir) {
 		// The step counter and roll sound advance only when the ball accepts the roll.
 		if (mBall.roll(dir)) {
-			mSoundManager.playSound(1);
+			mSoundManager.playSound(BallPuzzleActivity.SOUND_MOVE);
 			mStepCount++;
 		}
 	}

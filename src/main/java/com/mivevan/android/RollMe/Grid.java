@@ -146,7 +146,7 @@ public class Grid extends Activity {
 					startGame(intent);
 				} else {
 					// only completed levels can be opened
-					SharedPreferences sp1 = getSharedPreferences("lock", 0);
+					SharedPreferences sp1 = getSharedPreferences(PREFS_NAME, 0);
 					boolean cmplet = sp1.getBoolean("cmp_level" + position, false);
 					if (cmplet) {
 

@@ -143,10 +143,11 @@ public class MenuOption extends Activity
 	}
 	
 	/**
-	 * A counter of 0 builds an interstitial when there is none, or when its state is 0, 4 or 5.
-	 * Counters of 1 and 2 do nothing. A counter of 3 or more shows the ad if the state is 2, or
-	 * rebuilds it if the state is 4, and both cases reset the counter. For example, three menu
-	 * taps and a return give 3, which takes the default branch.
+	 * A counter of 0 builds an interstitial when there is none, or when its state is
+	 * AD_NOT_CREATED, AD_FAILED or AD_SHOWN. Counters of 1 and 2 do nothing. A counter of 3 or more
+	 * shows the ad if the state is AD_LOADED, or rebuilds it if the state is AD_FAILED, and both
+	 * cases reset the counter. For example, three menu taps and a return give 3, which takes the
+	 * default branch.
 	 */
 	public void showAdd(int menucounter)
 	 {
@@ -162,7 +163,7 @@ public class MenuOption extends Activity
 				 // call here.
 				 fd= new Interstitials(temp);
 			 }
-			else if(fd.getAdSate()==0 || fd.getAdSate()==4 || fd.getAdSate()==5)
+			else if(fd.getAdSate()==Interstitials.AD_NOT_CREATED || fd.getAdSate()==Interstitials.AD_FAILED || fd.getAdSate()==Interstitials.AD_SHOWN)
 			 {
 				 
 				 Log.e("Menuoption ","called "+" else");
@@ -176,7 +177,7 @@ public class MenuOption extends Activity
 		case 2:
 			break;
 			default:
-				if(fd.getAdSate()==2)
+				if(fd.getAdSate()==Interstitials.AD_LOADED)
 				 {
 					Log.e("Menuoption ","called "+" default show");
 					// Resetting here means the next ad waits for three more navigations.
@@ -184,7 +185,7 @@ public class MenuOption extends Activity
 					fd.showFullScreenAd();
 				 }
 				
-					else if(fd.getAdSate()==4)
+					else if(fd.getAdSate()==Interstitials.AD_FAILED)
 					{
 						Log.e("Menuoption ","called "+" default failed");
 						MenuAddCounter = 0;

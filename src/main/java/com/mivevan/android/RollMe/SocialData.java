@@ -142,7 +142,7 @@ public class SocialData extends Activity implements View.OnClickListener{
     			
     			// Kept when abcd is null or not a number, so such input falls through to
     			// TASK_LOGOUT.
-    			int action_id=3;
+    			int action_id=TASK_LOGOUT;
     			
     			try{
     				action_id = Integer.parseInt(abcd__);

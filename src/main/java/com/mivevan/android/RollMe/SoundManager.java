@@ -24,15 +24,15 @@ public class SoundManager {
 
 		// At most 4 sounds at once, on the music stream so the volume keys affect them.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		sm = new int[3];
+		sm = new int[BallPuzzleActivity.NUM_SOUNDS];
 
 		/*
 		 * Load()加载声音文件：使用SoundPool对象的好处在于它帮助我们管理声音的加载。 第 一个参数为上下文，
 		 * 接着传入声音资源ID（来自“res/raw”目录）， 最后一个参数目前没有使用，设置成1即可。
 		 */
-		sm[0] = soundPool.load(context, R.raw.win, 1);
-		sm[1] = soundPool.load(context, R.raw.move, 1);
-		sm[2] = soundPool.load(context, R.raw.hit, 1);
+		sm[BallPuzzleActivity.SOUND_WON] = soundPool.load(context, R.raw.win, 1);
+		sm[BallPuzzleActivity.SOUND_MOVE] = soundPool.load(context, R.raw.move, 1);
+		sm[BallPuzzleActivity.SOUND_HIT] = soundPool.load(context, R.raw.hit, 1);
 	}
 
 	/**
