@@ -175,43 +175,30 @@ public class AdViewClass {
 			}else{
 				// Null when nothing was ever saved; the ad request is then built without a
 				// location.
-				location = readLocation();
-				return location;
+				return readLocation();
 			}
 		}
 	}
 	public void saveLocation(Location location){
-		String mProvider = location.getProvider();
-		long mTime = location.getTime(); 
-		double mLatitude = location.getLatitude(); 
-		double mLongitude = location.getLongitude(); 
-		boolean mHasAltitude = location.hasAltitude(); 
-		double mAltitude = location.getAltitude(); 
-		boolean mHasSpeed = location.hasSpeed(); 
-		float mSpeed = location.getSpeed(); 
-		boolean mHasBearing = location.hasBearing(); 
-		float mBearing = location.getBearing(); 
-		boolean mHasAccuracy = location.hasAccuracy(); 
-		float mAccuracy = location.getAccuracy(); 
 		SharedPreferences sp = temp.getSharedPreferences("LOCATION", 0);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("SAVED", true);
-		editor.putString("mProvider", mProvider ); 
-		editor.putLong("mTime",mTime); 
+		editor.putString("mProvider", location.getProvider() ); 
+		editor.putLong("mTime",location.getTime()); 
 		// Elapsed realtime is stored as zero and never read back.
 		editor.putLong("mElapsedRealtimeNanos",0); 
 		// SharedPreferences has no double type, so coordinates lose precision: near 51 degrees one
 		// float step is about 0.0000038 degrees.
-		editor.putFloat("mLatitude",(float)mLatitude); 
-		editor.putFloat("mLongitude",(float)mLongitude); 
-		editor.putBoolean("mHasAltitude",mHasAltitude); 
-		editor.putFloat("mAltitude",(float) mAltitude); 
-		editor.putBoolean("mHasSpeed",mHasSpeed); 
-		editor.putFloat("mSpeed",mSpeed); 
-		editor.putBoolean("mHasBearing", mHasBearing); 
-		editor.putFloat("mBearing",mBearing); 
-		editor.putBoolean("mHasAccuracy",mHasAccuracy); 
-		editor.putFloat("mAccuracy",mAccuracy);
+		editor.putFloat("mLatitude",(float)location.getLatitude()); 
+		editor.putFloat("mLongitude",(float)location.getLongitude()); 
+		editor.putBoolean("mHasAltitude",location.hasAltitude()); 
+		editor.putFloat("mAltitude",(float) location.getAltitude()); 
+		editor.putBoolean("mHasSpeed",location.hasSpeed()); 
+		editor.putFloat("mSpeed",location.getSpeed()); 
+		editor.putBoolean("mHasBearing", location.hasBearing()); 
+		editor.putFloat("mBearing",location.getBearing()); 
+		editor.putBoolean("mHasAccuracy",location.hasAccuracy()); 
+		editor.putFloat("mAccuracy",location.getAccuracy());
 		
 		// commit writes synchronously before returning.
 		editor.commit();

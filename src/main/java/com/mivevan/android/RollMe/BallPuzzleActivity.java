@@ -60,8 +60,7 @@ public class BallPuzzleActivity extends Activity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate( savedInstanceState );
-		Runtime rt = Runtime.getRuntime();
-		rt.gc();
+		Runtime.getRuntime().gc();
 		System.gc();
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The lock is only created here. onWindowFocusChanged acquires and releases it.
@@ -74,7 +73,7 @@ public class BallPuzzleActivity extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.game_layout);
          
-        linearView = (View) findViewById(R.id.linear);
+        linearView = findViewById(R.id.linear);
         		
         // The engine and the maze view hold references to each other, so both are linked before
         // any state is restored.
@@ -410,8 +409,7 @@ public class BallPuzzleActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
-		Runtime rt = Runtime.getRuntime();
-		rt.gc();
+		Runtime.getRuntime().gc();
 		System.gc();
 		AdOnResume();
 		
@@ -455,8 +453,7 @@ public class BallPuzzleActivity extends Activity
 		mGameEngine=null;
 		mWakeLock=null;
 		
-		Runtime rt = Runtime.getRuntime();
-		rt.gc();
+		Runtime.getRuntime().gc();
 		System.gc();
 	}
 	

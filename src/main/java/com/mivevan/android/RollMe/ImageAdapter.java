@@ -43,7 +43,7 @@ class ImageAdapter extends BaseAdapter {
 				v = layoutInflater.inflate(R.layout.button, null);
 
 			} else {
-				v = (View) convertView;
+				v = convertView;
 			}
 
 			SharedPreferences sp = context.getSharedPreferences(Grid.PREFS_NAME, 0);
@@ -68,9 +68,8 @@ class ImageAdapter extends BaseAdapter {
 					n.setVisibility(View.VISIBLE);
 				} else {
 
-					int level = position;
 					// This is the same key GameEngine writes when the preceding map is completed.
-					boolean cmp = sp.getBoolean("cmp_level" + (level), false);
+					boolean cmp = sp.getBoolean("cmp_level" + position, false);
 					if (cmp) {
 						imageView.setBackgroundResource(R.drawable.gridbutton);
 						n.setVisibility(View.VISIBLE);
@@ -99,8 +98,7 @@ class ImageAdapter extends BaseAdapter {
 					n2.setVisibility(View.VISIBLE);
 				} else {
 
-					int level = position;
-					boolean cmp = sp.getBoolean("cmp_level" + (level), false);
+					boolean cmp = sp.getBoolean("cmp_level" + position, false);
 					if (cmp) {
 						imageView.setBackgroundResource(R.drawable.gridbutton);
 						n1.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ class ImageAdapter_Room extends BaseAdapter {
 
 			} else {
 				// A recycled row is rebound in full, so every field is set on each call.
-				v = (View) convertView;
+				v = convertView;
 			}
 			ImageView imageView = (ImageView) v.findViewById(R.id.button);
 			// Links column 0 is an asset file name and columns 2 to 4 are the three text lines.

@@ -123,77 +123,26 @@ public class Interstitials extends AdListener
 	 */
 	 public void saveLocation(Location l)
 	    {
-	  
-		     String mProvider;
-		      long mTime ;
-
-		      long mElapsedRealtimeNanos ;
-
-		      double mLatitude;
-
-		      double mLongitude;
-
-		      boolean mHasAltitude = false;
-
-		      double mAltitude;
-
-		      boolean mHasSpeed = false;
-
-		      float mSpeed ;
-
-		      boolean mHasBearing = false;
-
-		      float mBearing ;
-
-		      boolean mHasAccuracy = false ;
-
-		      float mAccuracy ;
-		 
-	     mProvider = l.getProvider();
-	     mTime = l.getTime() ;
-
-	     // The elapsed-realtime value is always stored as 0 and never read back.
-	     mElapsedRealtimeNanos = 0;
-
-	     mLatitude = l.getLatitude();
-
-	     mLongitude = l.getLongitude();
-
-	     mHasAltitude = l.hasAltitude();
-
-	     mAltitude = l.getAltitude();
-
-	     mHasSpeed = l.hasSpeed();
-
-	     mSpeed = l.getSpeed() ;
-
-	     mHasBearing = l.hasBearing();
-
-	     mBearing = l.getBearing() ;
-
-	     mHasAccuracy = l.hasAccuracy();
-
-	     mAccuracy = l.getAccuracy() ;
-
 	      SharedPreferences settings = m_pthis.getSharedPreferences("LOCATION", 0);
 	      SharedPreferences.Editor editor = settings.edit();
 
 	     editor.putBoolean("SAVED", true);
-	     editor.putString("mProvider", mProvider);
-	     editor.putLong("mTime", mTime);
-	     editor.putLong("mElapsedRealtimeNanos", mElapsedRealtimeNanos);
+	     editor.putString("mProvider", l.getProvider());
+	     editor.putLong("mTime", l.getTime());
+	     // The elapsed-realtime value is always stored as 0 and never read back.
+	     editor.putLong("mElapsedRealtimeNanos", 0);
 	     // Doubles are narrowed to float, which keeps about seven significant digits, so
 	     // 12.3456789 is stored as roughly 12.345679.
-	     editor.putFloat("mLatitude", (float) mLatitude);
-	     editor.putFloat("mLongitude", (float) mLongitude);
-	     editor.putBoolean("mHasAltitude", mHasAltitude);
-	     editor.putFloat("mAltitude", (float) mAltitude);
-	     editor.putBoolean("mHasSpeed", mHasSpeed);
-	     editor.putFloat("mSpeed", mSpeed);
-	     editor.putBoolean("mHasBearing", mHasBearing);
-	     editor.putFloat("mBearing", mBearing);
-	     editor.putBoolean("mHasAccuracy", mHasAccuracy);
-	     editor.putFloat("mAccuracy", mAccuracy);
+	     editor.putFloat("mLatitude", (float) l.getLatitude());
+	     editor.putFloat("mLongitude", (float) l.getLongitude());
+	     editor.putBoolean("mHasAltitude", l.hasAltitude());
+	     editor.putFloat("mAltitude", (float) l.getAltitude());
+	     editor.putBoolean("mHasSpeed", l.hasSpeed());
+	     editor.putFloat("mSpeed", l.getSpeed());
+	     editor.putBoolean("mHasBearing", l.hasBearing());
+	     editor.putFloat("mBearing", l.getBearing());
+	     editor.putBoolean("mHasAccuracy", l.hasAccuracy());
+	     editor.putFloat("mAccuracy", l.getAccuracy());
 
 	     // The write finishes before commit returns.
 	     editor.commit();
@@ -215,21 +164,21 @@ public class Interstitials extends AdListener
 	         
 	         Location l = new Location(settings.getString("mProvider", null));
 	         l.setProvider(settings.getString("mProvider", null));
-	         l.setTime((long)settings.getLong("mTime", 0));
-	         l.setLatitude((float)settings.getFloat("mLatitude", 0));
-	         l.setLongitude((float)settings.getFloat("mLongitude", 0));
+	         l.setTime(settings.getLong("mTime", 0));
+	         l.setLatitude(settings.getFloat("mLatitude", 0));
+	         l.setLongitude(settings.getFloat("mLongitude", 0));
 	         // Each stored "has" flag decides whether the value is restored or cleared, so a
 	         // missing reading stays missing.
 	         if (settings.getBoolean("mHasAltitude", false))
-	         l.setAltitude((float)settings.getFloat("mAltitude", 0));
+	         l.setAltitude(settings.getFloat("mAltitude", 0));
 	         else
 	         l.removeAltitude();
 	         if (settings.getBoolean("mHasSpeed", false))
-	         l.setSpeed((float)settings.getFloat("mSpeed", 0));
+	         l.setSpeed(settings.getFloat("mSpeed", 0));
 	         else
 	         l.removeSpeed();
 	         if (settings.getBoolean("mHasBearing", false))
-	         l.setBearing((float)settings.getFloat("mBearing", 0));
+	         l.setBearing(settings.getFloat("mBearing", 0));
 	         else l.removeBearing();
 	         if (settings.getBoolean("mHasAccuracy", false))
 	         l.setAccuracy(settings.getFloat("mAccuracy", 0));

@@ -99,7 +99,7 @@ public class SocialData extends Activity implements View.OnClickListener{
 	String _scoretxt="Score";
 	Integer _room=0;
 	Integer _level=0;
-	Float _score=(float) 0;
+	Float _score=0f;
 	
 	AdView mAdView;
 	InterstitialAd interstitial;
@@ -134,7 +134,6 @@ public class SocialData extends Activity implements View.OnClickListener{
      * Runs the chosen task on the UI thread. A code outside 0..7 only finishes.
      */
     public void ConnecterFb(String abcd) {
-    	final String abcd__=abcd;
     	responcecounter=0;
     	runOnUiThread(new Runnable() 
         { 
@@ -145,7 +144,7 @@ public class SocialData extends Activity implements View.OnClickListener{
     			int action_id=TASK_LOGOUT;
     			
     			try{
-    				action_id = Integer.parseInt(abcd__);
+    				action_id = Integer.parseInt(abcd);
     				
            	     }
            	     catch(Exception e)
@@ -343,9 +342,8 @@ public class SocialData extends Activity implements View.OnClickListener{
 			@Override
 			public void onComplete(String response, Object state) {
 				Log.d("Profile", response);
-				String json = response;
 				try {
-					JSONObject profile = new JSONObject(json);
+					JSONObject profile = new JSONObject(response);
 					
 			
 					String likedpages=profile.toString();
@@ -421,14 +419,12 @@ public class SocialData extends Activity implements View.OnClickListener{
 	private void showMsg(String title,String msg){
 		
 		 pd.dismiss();
-		final String tit=title;
-		final String msgg=msg;
 		runOnUiThread(new Runnable() 
 		 { 
 				public void run() {			 
 					dlgAlert = new AlertDialog.Builder(SocialData.this);
-					dlgAlert.setTitle(tit);
-					dlgAlert.setMessage(msgg);
+					dlgAlert.setTitle(title);
+					dlgAlert.setMessage(msg);
 					dlgAlert.setCancelable(true);
 					dlgAlert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override

@@ -44,9 +44,9 @@ public class SoundManager {
 
 		AudioManager mgr = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		float streamVolumeCurrent = (float) mgr
+		float streamVolumeCurrent = mgr
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float streamVolumeMax = (float) mgr
+		float streamVolumeMax = mgr
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		// For example, a current volume of 6 out of 15 plays at 0.4.
