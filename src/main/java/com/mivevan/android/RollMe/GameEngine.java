@@ -103,12 +103,12 @@ public class GameEngine {
 		mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
 				// While frmAdd is false, a back press only sets it, and the next back press goes
 				// to the activity. Returning true consumes every key, so the dialog never cancels
 				// itself on back.
-				if (arg1 == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if (frmAdd) {
 						mActivity.onBackPressed();
 					} else {
