@@ -133,18 +133,18 @@ public class SocialData extends Activity implements View.OnClickListener{
     /**
      * Runs the chosen task on the UI thread. A code outside 0..7 only finishes.
      */
-    public void ConnecterFb(String abcd) {
+    public void ConnecterFb(String taskCode) {
     	responcecounter=0;
     	runOnUiThread(new Runnable() 
         { 
     		public void run() {
     			
-    			// Kept when abcd is null or not a number, so such input falls through to
+    			// Kept when taskCode is null or not a number, so such input falls through to
     			// TASK_LOGOUT.
     			int action_id=TASK_LOGOUT;
     			
     			try{
-    				action_id = Integer.parseInt(abcd);
+    				action_id = Integer.parseInt(taskCode);
     				
            	     }
            	     catch(Exception e)
