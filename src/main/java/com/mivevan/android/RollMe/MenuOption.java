@@ -29,7 +29,7 @@ public class MenuOption extends Activity
 	public static boolean soundOn = true;
 	public static boolean vibrateOn = true;
 	MediaPlayer player;
-	ImageView play, option, quit, aboutUs,sound,vibrate,back,b_1,b_2,b_3,b_4,fb_button;
+	ImageView play, option, moreApps, aboutUs,sound,vibrate,back,b_1,b_2,b_3,b_4,fb_button;
 	final Context context = this; 
 		/**
 		 * Created when none is held, either here or by MoreApps, and shared by both screens;
@@ -513,9 +513,9 @@ private void addListnerOnAboutUs()
 
 private void addListnerOnMoreApps()
 {
-	quit = (ImageView) findViewById(R.id.MoreApps);
-	quit.setImageResource(R.drawable.more);
-	quit.setOnClickListener( new View.OnClickListener() 
+	moreApps = (ImageView) findViewById(R.id.MoreApps);
+	moreApps.setImageResource(R.drawable.more);
+	moreApps.setOnClickListener( new View.OnClickListener() 
 	{
 	
 		@Override
