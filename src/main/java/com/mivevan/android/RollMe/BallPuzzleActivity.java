@@ -445,7 +445,7 @@ public class BallPuzzleActivity extends Activity
 		// Engine cleanup (the ball's roll and the sounds) and tile release run before the engine
 		// reference is dropped.
 		mGameEngine.getBall().stop();
-		mGameEngine.soundmanager();
+		mGameEngine.releaseSoundManager();
 				
 		mGestureDetector = null;
 			

@@ -260,7 +260,7 @@ public class GameEngine {
 	 */
 	public void loadMap(int mapID) {
 		// A fresh sound manager is created for each map, which also replaces one released by
-		// soundmanager().
+		// releaseSoundManager().
 		if (mSoundManager != null)
 			mSoundManager.cleanUp();
 		mSoundManager = new SoundManager(mContext);
@@ -359,7 +359,7 @@ public class GameEngine {
 		mSensorManager.unregisterListener(mSensorAccelerometer);
 	}
 
-	public void soundmanager() {
+	public void releaseSoundManager() {
 		mSoundManager.cleanUp();
 		// mSoundManager stays null until loadMap creates a new one; loadMap and the step-sound
 		// path check for null.
