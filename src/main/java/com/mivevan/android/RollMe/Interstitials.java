@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Loads one interstitial when constructed and tracks its progress in AD_STATE, which callers read
+ * Loads one interstitial when constructed and tracks its progress in adState, which callers read
  * through getAdSate.
  */
 public class Interstitials extends AdListener 
@@ -30,13 +30,13 @@ public class Interstitials extends AdListener
 	public static final int AD_SHOWN = 5;
 	
 	private InterstitialAd interstitialAd;
-	Context m_pthis = null;
-	int AD_STATE;
+	Context context = null;
+	int adState;
 
 	public Interstitials(Context context){
-		m_pthis = context;
-		interstitialAd = new InterstitialAd(m_pthis);
-		interstitialAd.setAdUnitId(m_pthis.getResources().getString(R.string.fullscreen_app_id));
+		this.context = context;
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(context.getResources().getString(R.string.fullscreen_app_id));
 		AdRequest adRequest;
 		
 		 // Looking up the location also overwrites the saved copy whenever a fresh fix exists.
@@ -51,14 +51,14 @@ public class Interstitials extends AdListener
         	 interstitialAd.loadAd(adRequest); 
         	 
 		interstitialAd.setAdListener(this);
-		AD_STATE = AD_CREATED;
+		adState = AD_CREATED;
 	
 	}
 	
 	@Override
 	public void onAdLoaded() {
 		super.onAdLoaded();
-		AD_STATE = AD_LOADED;
+		adState = AD_LOADED;
 		Log.e("Interstitials onAdLoaded", "called");
 		
 	}
@@ -78,7 +78,7 @@ public class Interstitials extends AdListener
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
-		AD_STATE = AD_FAILED;
+		adState = AD_FAILED;
 		Log.e("Interstitials onAdFailedToLoad", "called");
 	}
 
@@ -105,7 +105,7 @@ public class Interstitials extends AdListener
 			// Showing is skipped unless the ad has finished loading, so an early call neither
 			// shows nor changes the state.
 			if (interstitialAd != null && interstitialAd.isLoaded()) {
-				AD_STATE = AD_SHOWN ;  
+				adState = AD_SHOWN ;  
 				interstitialAd.show();
 			}
 
@@ -113,7 +113,7 @@ public class Interstitials extends AdListener
 
 	public int getAdSate()
 	{
-		return AD_STATE ; 
+		return adState ; 
 	}
 	
 	
@@ -123,7 +123,7 @@ public class Interstitials extends AdListener
 	 */
 	 public void saveLocation(Location l)
 	    {
-	      SharedPreferences settings = m_pthis.getSharedPreferences("LOCATION", 0);
+	      SharedPreferences settings = context.getSharedPreferences("LOCATION", 0);
 	      SharedPreferences.Editor editor = settings.edit();
 
 	     editor.putBoolean("SAVED", true);
@@ -156,7 +156,7 @@ public class Interstitials extends AdListener
 	 */
 	    public Location readLocation()
 	    { 
-	        SharedPreferences settings = m_pthis.getSharedPreferences("LOCATION", 0);
+	        SharedPreferences settings = context.getSharedPreferences("LOCATION", 0);
 	       
 	         // "SAVED" is written together with every other key, so once it is true the remaining
 	         // keys are present.
@@ -198,7 +198,7 @@ public class Interstitials extends AdListener
 		 */
 		public Location getLocation(){
 			//Call the location manager.
-			LocationManager locManager = (LocationManager) m_pthis.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			//Get our location.
 			Location location = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			// Sources are tried in order: network, then GPS, then the saved copy, and only a live
@@ -221,7 +221,7 @@ public class Interstitials extends AdListener
 				if (ctx != null) {
 					// ctx is only checked for null; the service comes from the constructor's
 					// context.
-					ConnectivityManager connectivity = (ConnectivityManager) m_pthis.getSystemService(Context.CONNECTIVITY_SERVICE);
+					ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo info = connectivity.getActiveNetworkInfo();
 					if (info != null && info.isConnected() && info.isAvailable()  )
 						isAvailable = true;
