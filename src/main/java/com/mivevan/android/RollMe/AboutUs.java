@@ -43,7 +43,7 @@ public class AboutUs extends Activity {
 		});
 		
 		temp = this;
-		// Reuses the shared MenuOption.myTemp if one exists, so every screen shows the same banner
+		// Reuses the shared MenuOption.banner if one exists, so every screen shows the same banner
 		// view.
 		createBanner();
 		
@@ -85,15 +85,15 @@ public class AboutUs extends Activity {
 	}
 	private void createBanner()
 	{
-		if(MenuOption.myTemp == null)
-			MenuOption.myTemp =  new AdViewClass(this);
+		if(MenuOption.banner == null)
+			MenuOption.banner =  new AdViewClass(this);
 		
 	}
 	private void AdOnPause()
 	{
-		if(MenuOption.myTemp != null)
+		if(MenuOption.banner != null)
 		{
-			MenuOption.myTemp.AdOnPause();
+			MenuOption.banner.AdOnPause();
 			// Detaches the shared banner so another screen's ad container can add it; a view can
 			// have only one parent.
 			rel.removeAllViews();
@@ -101,13 +101,13 @@ public class AboutUs extends Activity {
 	}
 	private void AdOnResume()
 	{
-		if(MenuOption.myTemp != null)
+		if(MenuOption.banner != null)
 		{
 			rel =  (RelativeLayout)findViewById(R.id.ad);
 			// Relies on AdOnPause having detached the banner; addView fails on a view that still
 			// has a parent.
 			rel.addView(AdViewClass.myView);
-			MenuOption.myTemp.AdOnResume();
+			MenuOption.banner.AdOnResume();
 		}
 	}
 	

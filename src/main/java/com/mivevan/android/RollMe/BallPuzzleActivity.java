@@ -188,17 +188,17 @@ public class BallPuzzleActivity extends Activity
 	private void createBanner()
 	{
 		// The banner is kept statically and shared across screens, so it is created only once.
-		if(MenuOption.myTemp==null)
+		if(MenuOption.banner==null)
 		{
-			MenuOption.myTemp = new AdViewClass(this);
+			MenuOption.banner = new AdViewClass(this);
 		}
 	}
 	
 	public void AdOnPause()
 	{
-		if(MenuOption.myTemp!=null)
+		if(MenuOption.banner!=null)
 		{
-			MenuOption.myTemp.AdOnPause();
+			MenuOption.banner.AdOnPause();
 			// The shared ad view is detached here because a View can have only one parent. rel is
 			// set only in AdOnResume.
 			rel.removeAllViews();
@@ -207,12 +207,12 @@ public class BallPuzzleActivity extends Activity
 	
 	public void AdOnResume() 
 	{
-		if(MenuOption.myTemp!=null) 
+		if(MenuOption.banner!=null) 
 		{
 			// Looked up on every resume. AdOnPause relies on this having run.
 			rel = (RelativeLayout) findViewById(R.id.ad);
 			rel.addView(AdViewClass.myView);
-			MenuOption.myTemp.AdOnResume();
+			MenuOption.banner.AdOnResume();
 		}
 	}
 	

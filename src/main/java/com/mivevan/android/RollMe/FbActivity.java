@@ -75,16 +75,16 @@ public class FbActivity extends Activity {
  */
 private void createBanner() 
 	{
-		 if(MenuOption.myTemp==null)
+		 if(MenuOption.banner==null)
 		 {
-			 MenuOption.myTemp = new AdViewClass(this);
+			 MenuOption.banner = new AdViewClass(this);
 		 }
 	}
 private void AdOnPause() 
 	{
-		if(MenuOption.myTemp!=null) 
+		if(MenuOption.banner!=null) 
 			{
-				MenuOption.myTemp.AdOnPause();
+				MenuOption.banner.AdOnPause();
 				// A View can have only one parent, so the shared ad view is detached before
 				// another screen adds it.
 				rel.removeAllViews();
@@ -92,12 +92,12 @@ private void AdOnPause()
 			}
 private void AdOnResume() 
 	{
-		if(MenuOption.myTemp!=null) 
+		if(MenuOption.banner!=null) 
 			{
 				// Set on every resume. AdOnPause uses rel and relies on this having run first.
 				rel = (RelativeLayout) findViewById(R.id.ad);
 				rel.addView(AdViewClass.myView);
-				MenuOption.myTemp.AdOnResume();
+				MenuOption.banner.AdOnResume();
 				} 
 			}
 	@Override

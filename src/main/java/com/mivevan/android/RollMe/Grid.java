@@ -61,16 +61,16 @@ public class Grid extends Activity {
 	private void createBanner() {
 
 		// One ad view is kept in a static field and shared across screens.
-		if (MenuOption.myTemp == null)
-			MenuOption.myTemp = new AdViewClass(this);
+		if (MenuOption.banner == null)
+			MenuOption.banner = new AdViewClass(this);
 
 	}
 
 	private void AdOnPause() {
 
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.banner != null) {
 
-			MenuOption.myTemp.AdOnPause();
+			MenuOption.banner.AdOnPause();
 			// Removing the shared ad view lets AdOnResume attach it again, since a view can have
 			// only one parent.
 			rel.removeAllViews();
@@ -80,11 +80,11 @@ public class Grid extends Activity {
 
 	private void AdOnResume() {
 
-		if (MenuOption.myTemp != null) {
+		if (MenuOption.banner != null) {
 
 			rel = (RelativeLayout) findViewById(R.id.ad);
 			rel.addView(AdViewClass.myView);
-			MenuOption.myTemp.AdOnResume();
+			MenuOption.banner.AdOnResume();
 
 		}
 

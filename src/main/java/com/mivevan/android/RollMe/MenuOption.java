@@ -35,7 +35,7 @@ public class MenuOption extends Activity
 		 * Created when none is held, either here or by MoreApps, and shared by both screens;
 		 * AdOnDestroy drops it.
 		 */
-		static AdViewClass myTemp;
+		static AdViewClass banner;
 	/**
 	 * Each menu button that opens another activity adds one. onResume hands the value to showAdd,
 	 * and only showAdd, or AdOnDestroy when it drops the interstitial, sets it back to 0.
@@ -93,9 +93,9 @@ public class MenuOption extends Activity
 	{
 		temp=this;
 		// The banner holder is static, so it is built only for the first menu instance.
-		if(myTemp==null)
+		if(banner==null)
 		{
-			myTemp= new AdViewClass(this);
+			banner= new AdViewClass(this);
 			
 		}
 		
@@ -103,9 +103,9 @@ public class MenuOption extends Activity
 	
 	public void AdOnPause() 
 	{
-		if(myTemp!=null)
+		if(banner!=null)
 		{
-		myTemp.AdOnPause();
+		banner.AdOnPause();
 		// rel is set only in AdOnResume. Android always runs onResume before onPause, so rel is
 		// set by this point. Removing the shared ad view frees it so the next activity can add it,
 		// since a view can have only one parent.
@@ -114,22 +114,22 @@ public class MenuOption extends Activity
 	}
 	public void AdOnResume() 
 	{
-		if(myTemp!=null)
+		if(banner!=null)
 		{
 		rel=(RelativeLayout) findViewById(R.id.ad);
 		// The ad view is static and shared, so it must already have been removed from its last
 		// layout by AdOnPause, or addView throws.
 		rel.addView(AdViewClass.myView);
-		myTemp.AdOnResume();
+		banner.AdOnResume();
 		}
 	}
 	public void AdOnDestroy() 
 	{
-		if(myTemp!=null)
+		if(banner!=null)
 		{
-		myTemp.AdOnDestroy();
+		banner.AdOnDestroy();
 		// The destroyed banner is dropped, so the next menu builds a new one.
-		myTemp=null;
+		banner=null;
 			}
 		// Listeners are detached before the interstitial is dropped, so the old object no longer
 		// reports back.

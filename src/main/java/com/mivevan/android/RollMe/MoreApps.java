@@ -116,9 +116,9 @@ public class MoreApps extends Activity {
 	
 	private void createBanner()
 	{
-		if(MenuOption.myTemp==null)
+		if(MenuOption.banner==null)
 		{
-			MenuOption.myTemp = new AdViewClass(this);
+			MenuOption.banner = new AdViewClass(this);
 		}
 		
 	}
@@ -127,9 +127,9 @@ public class MoreApps extends Activity {
 	private void AdOnPause()
 	{
 		
-		if(MenuOption.myTemp!=null)
+		if(MenuOption.banner!=null)
 		{
-		MenuOption.myTemp.AdOnPause();
+		MenuOption.banner.AdOnPause();
 		// The banner view is shared, so it is detached here so that MenuOption can add it again.
 		rel.removeAllViews();
 		}
@@ -138,11 +138,11 @@ public class MoreApps extends Activity {
 	private void AdOnResume() 
 	{
 		
-		if(MenuOption.myTemp!=null)
+		if(MenuOption.banner!=null)
 		{
 		rel=(RelativeLayout) findViewById(R.id.ad);
 		rel.addView(AdViewClass.myView);
-		MenuOption.myTemp.AdOnResume();
+		MenuOption.banner.AdOnResume();
 		}
 	}
 

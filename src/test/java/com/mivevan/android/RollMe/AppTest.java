@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTest {
 	@Before
 	public void freshProcess() {
-		MenuOption.myTemp = null;
+		MenuOption.banner = null;
 		MenuOption.fd = null;
 		MenuOption.MenuAddCounter = 0;
 		MenuOption.GameAddCounter = 0;

@@ -253,7 +253,7 @@ public class ScreensTest extends AppTest {
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
 		Location read = MenuOption.fd.getLocation();
 		assertEquals(51.5, read.getLatitude(), 1e-4);
-		assertEquals(-0.125, MenuOption.myTemp.readLocation().getLongitude(), 1e-4);
+		assertEquals(-0.125, MenuOption.banner.readLocation().getLongitude(), 1e-4);
 	}
 
 	@Test
