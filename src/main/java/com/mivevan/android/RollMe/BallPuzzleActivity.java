@@ -227,20 +227,20 @@ public class BallPuzzleActivity extends Activity
 			{
 			case 0:
 				
-				if(MenuOption.fd==null)
+				if(MenuOption.interstitial==null)
 				{
 					Log.e("Air horn","called if");
-					MenuOption.fd = new Interstitials(temp);
+					MenuOption.interstitial = new Interstitials(temp);
 				}
 				
-				else if(MenuOption.fd.getAdSate()==Interstitials.AD_NOT_CREATED||
-						MenuOption.fd.getAdSate()==Interstitials.AD_FAILED||
-						MenuOption.fd.getAdSate()==Interstitials.AD_SHOWN)
+				else if(MenuOption.interstitial.getAdSate()==Interstitials.AD_NOT_CREATED||
+						MenuOption.interstitial.getAdSate()==Interstitials.AD_FAILED||
+						MenuOption.interstitial.getAdSate()==Interstitials.AD_SHOWN)
 				{	
 					Log.e("Air horn","called else");
-					MenuOption.fd.nullAllListner();
-					MenuOption.fd = null;
-					MenuOption.fd = new Interstitials(temp);
+					MenuOption.interstitial.nullAllListner();
+					MenuOption.interstitial = null;
+					MenuOption.interstitial = new Interstitials(temp);
 				}
 				
 			break;
@@ -265,19 +265,19 @@ public class BallPuzzleActivity extends Activity
 			
 			default:
 				
-				if(MenuOption.fd.getAdSate()==Interstitials.AD_LOADED)
+				if(MenuOption.interstitial.getAdSate()==Interstitials.AD_LOADED)
 				{
 					Log.e("Air horn", "called default");
 					MenuOption.GameAddCounter=-1;
-					MenuOption.fd.showFullScreenAd();
+					MenuOption.interstitial.showFullScreenAd();
 				}	
-				else if(MenuOption.fd.getAdSate()==Interstitials.AD_FAILED)
+				else if(MenuOption.interstitial.getAdSate()==Interstitials.AD_FAILED)
 				{
 					Log.e("Menuoption ","called  default failed");
 					MenuOption.GameAddCounter=-1;
-					MenuOption.fd.nullAllListner();
-					MenuOption.fd = null;
-					MenuOption.fd = new Interstitials(temp);
+					MenuOption.interstitial.nullAllListner();
+					MenuOption.interstitial = null;
+					MenuOption.interstitial = new Interstitials(temp);
 				}
 			break;
 			}

@@ -44,7 +44,7 @@ public class MenuOption extends Activity
 	public static int GameAddCounter=0;
 	RelativeLayout rel;
 	TranslateAnimation move_1,move_2,move_3,move_4;
-	public static Interstitials fd=null;
+	public static Interstitials interstitial=null;
 	Context temp;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -133,10 +133,10 @@ public class MenuOption extends Activity
 			}
 		// Listeners are detached before the interstitial is dropped, so the old object no longer
 		// reports back.
-		if(fd!=null)
+		if(interstitial!=null)
 		{
-			fd.nullAllListner();
-			fd=null;
+			interstitial.nullAllListner();
+			interstitial=null;
 			// Back to 0, so the next showAdd builds a new interstitial.
 			MenuAddCounter=0;
 		}
@@ -156,20 +156,20 @@ public class MenuOption extends Activity
 		switch (menucounter)
 		 {
 		case 0:
-			if(fd==null)
+			if(interstitial==null)
 			 {
 				 Log.e("Menuoption ","called "+" if");
 				 // temp is set by createBanner in onCreate, which runs before the first onResume
 				 // call here.
-				 fd= new Interstitials(temp);
+				 interstitial= new Interstitials(temp);
 			 }
-			else if(fd.getAdSate()==Interstitials.AD_NOT_CREATED || fd.getAdSate()==Interstitials.AD_FAILED || fd.getAdSate()==Interstitials.AD_SHOWN)
+			else if(interstitial.getAdSate()==Interstitials.AD_NOT_CREATED || interstitial.getAdSate()==Interstitials.AD_FAILED || interstitial.getAdSate()==Interstitials.AD_SHOWN)
 			 {
 				 
 				 Log.e("Menuoption ","called "+" else");
-				 fd.nullAllListner();
-				 fd=null;
-				 fd= new Interstitials(temp);
+				 interstitial.nullAllListner();
+				 interstitial=null;
+				 interstitial= new Interstitials(temp);
 			 }
 			break;
 		case 1:
@@ -177,21 +177,21 @@ public class MenuOption extends Activity
 		case 2:
 			break;
 			default:
-				if(fd.getAdSate()==Interstitials.AD_LOADED)
+				if(interstitial.getAdSate()==Interstitials.AD_LOADED)
 				 {
 					Log.e("Menuoption ","called "+" default show");
 					// Resetting here means the next ad waits for three more navigations.
 					MenuAddCounter = 0;
-					fd.showFullScreenAd();
+					interstitial.showFullScreenAd();
 				 }
 				
-					else if(fd.getAdSate()==Interstitials.AD_FAILED)
+					else if(interstitial.getAdSate()==Interstitials.AD_FAILED)
 					{
 						Log.e("Menuoption ","called "+" default failed");
 						MenuAddCounter = 0;
-						fd.nullAllListner();
-						fd=null;
-						fd=new Interstitials(temp);
+						interstitial.nullAllListner();
+						interstitial=null;
+						interstitial=new Interstitials(temp);
 						
 					}
 				break;

@@ -23,7 +23,7 @@ public abstract class AppTest {
 	@Before
 	public void freshProcess() {
 		MenuOption.banner = null;
-		MenuOption.fd = null;
+		MenuOption.interstitial = null;
 		MenuOption.MenuAddCounter = 0;
 		MenuOption.GameAddCounter = 0;
 		MenuOption.soundOn = true;

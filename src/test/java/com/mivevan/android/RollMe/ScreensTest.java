@@ -214,30 +214,30 @@ public class ScreensTest extends AppTest {
 	public void showAddBuildsShowsAndRebuildsTheInterstitialByItsCounters() {
 		ActivityController<MenuOption> screen = Robolectric.buildActivity(MenuOption.class).setup();
 		MenuOption menu = screen.get();
-		Interstitials first = MenuOption.fd;
+		Interstitials first = MenuOption.interstitial;
 		assertEquals(Interstitials.AD_CREATED, first.getAdSate());
 		menu.showAdd(2);
-		assertSame(first, MenuOption.fd);
+		assertSame(first, MenuOption.interstitial);
 
 		first.onAdFailedToLoad(0);
 		MenuOption.MenuAddCounter = 3;
 		menu.showAdd(3);
-		assertNotSame(first, MenuOption.fd);
+		assertNotSame(first, MenuOption.interstitial);
 		assertEquals(0, MenuOption.MenuAddCounter);
-		MenuOption.fd.onAdLoaded();
+		MenuOption.interstitial.onAdLoaded();
 		MenuOption.MenuAddCounter = 3;
 		menu.showAdd(3);
 		assertEquals(0, MenuOption.MenuAddCounter);
 
 		screen.pause();
 		BallPuzzleActivity game = open(BallPuzzleActivity.class, new Intent());
-		Interstitials loaded = MenuOption.fd;
+		Interstitials loaded = MenuOption.interstitial;
 		game.showAdd(5);
-		assertSame(loaded, MenuOption.fd);
+		assertSame(loaded, MenuOption.interstitial);
 		assertEquals(-1, MenuOption.GameAddCounter);
 		loaded.onAdFailedToLoad(0);
 		game.showAdd(5);
-		assertNotSame(loaded, MenuOption.fd);
+		assertNotSame(loaded, MenuOption.interstitial);
 	}
 
 	@Test
@@ -251,7 +251,7 @@ public class ScreensTest extends AppTest {
 		assertEquals(51.5f, app.getSharedPreferences("LOCATION", 0).getFloat("mLatitude", 0), 0);
 
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
-		Location read = MenuOption.fd.getLocation();
+		Location read = MenuOption.interstitial.getLocation();
 		assertEquals(51.5, read.getLatitude(), 1e-4);
 		assertEquals(-0.125, MenuOption.banner.readLocation().getLongitude(), 1e-4);
 	}
